@@ -1,0 +1,6 @@
+// Stand-in for the JWebTop native engine (not the engine): see README.
+package org.jwebtop.listener;
+
+public interface JWebTopBrowserCreated {
+	void onJWebTopBrowserCreated(long browserHWnd);
+}
