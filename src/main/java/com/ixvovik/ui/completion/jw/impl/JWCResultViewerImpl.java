@@ -67,8 +67,8 @@ public abstract class JWCResultViewerImpl<T extends IJWCResultItem> implements I
         // Stops a second browser being created while one is pending; only the creation callback
         // clears the flag.
         if(isCreating) return;
-        isCreating = true;
         if(hWnd != 0) return;
+        isCreating = true;
         long parentHWnd = JWebTopNative.getWindowHWND(getTopWindow());
         String url = getViewerUrl();
         JWebTopConfigs configs = JWebTopConfigs.createDefaultPopConfigs();
