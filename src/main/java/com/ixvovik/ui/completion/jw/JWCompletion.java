@@ -96,8 +96,8 @@ public abstract class JWCompletion<T extends IJWCResultItem> implements CaretLis
         if (item == null)
             return;
 
-        // 39 is the right arrow key code, so right arrow accepts the selection like Enter.
-        if (keyCode == KeyEvent.VK_ENTER || keyCode == 39) {
+        // Right arrow accepts the selection like Enter.
+        if (keyCode == KeyEvent.VK_ENTER || keyCode == KeyEvent.VK_RIGHT) {
             // Consumed even on a read-only component; the item is only delivered when the
             // component is editable.
             e.consume();
