@@ -61,13 +61,13 @@ public abstract class JWCompletion<T extends IJWCResultItem> implements CaretLis
     }
 
     @Override
-    public void keyReleased(KeyEvent ms){
-        dispatchKeyEvent(ms);
+    public void keyReleased(KeyEvent e){
+        dispatchKeyEvent(e);
     }
 
     @Override
-    public void keyTyped(KeyEvent ms){
-       dispatchKeyEvent(ms);
+    public void keyTyped(KeyEvent e){
+       dispatchKeyEvent(e);
     }
 
     /**
