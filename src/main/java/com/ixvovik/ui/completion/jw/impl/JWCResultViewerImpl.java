@@ -191,7 +191,7 @@ public abstract class JWCResultViewerImpl<T extends IJWCResultItem> implements I
         // the popup during creation.
         if(!htmlLoaded)
             return true;
-        return hWnd - JWebTopNative.getForegroundWindow() == 0;
+        return hWnd == JWebTopNative.getForegroundWindow();
     }
 
     public long getHWnd(){
