@@ -37,8 +37,8 @@ public class ECJWebtopJSONDispater implements JWebtopJSONDispater {// 分发JS�
 	 * Replaces any chain already stored for this handle, so dispatchers added earlier through
 	 * addDispatcher for it are dropped.
 	 */
-	public void putDispatcher(long hWnd, DispatcherChain dispatcher) {
-		dispatcherChains.put(Long.valueOf(hWnd), dispatcher);
+	public void putDispatcher(long hWnd, DispatcherChain chain) {
+		dispatcherChains.put(Long.valueOf(hWnd), chain);
 	}
 
 	public String dispatcher(long browserHWnd, String json) {// 处理JS消息
